@@ -478,18 +478,18 @@ public class SCameraImage {
             throw new IllegalArgumentException("Null image.");
         Bitmap bitmap;
         if (mFormat == FORMAT_RGBA32) {
-            byte[] buffer = SCameraImageInterface.nativeGetArgb(mNativeImageAddr);
+            int[] buffer = SCameraImageInterface.nativeGetArgb(mNativeImageAddr);
             bitmap = Bitmap.createBitmap(buffer, mWidth, mHeight, Bitmap.Config.ARGB_8888);
         } else if (mFormat == FORMAT_RGB24) {
             long yuvaddr = SCameraImageInterface.nativeConvertImageFormat(mNativeImageAddr, FORMAT_YUYV);
             long rgbAddr = SCameraImageInterface.nativeConvertImageFormat(yuvaddr, FORMAT_RGBA32);
             SCameraImageInterface.nativeDeleteSIImage(yuvaddr);
-            byte[] buffer = SCameraImageInterface.nativeGetArgb(rgbAddr);
+            int[] buffer = SCameraImageInterface.nativeGetArgb(rgbAddr);
             bitmap = Bitmap.createBitmap(buffer, mWidth, mHeight, Bitmap.Config.ARGB_8888);
             SCameraImageInterface.nativeDeleteSIImage(rgbAddr);
         } else {
             long rgbAddr = SCameraImageInterface.nativeConvertImageFormat(mNativeImageAddr, FORMAT_RGBA32);
-            byte[] buffer = SCameraImageInterface.nativeGetArgb(rgbAddr);
+            int[] buffer = SCameraImageInterface.nativeGetArgb(rgbAddr);
             bitmap = Bitmap.createBitmap(buffer, mWidth, mHeight, Bitmap.Config.ARGB_8888);
             SCameraImageInterface.nativeDeleteSIImage(rgbAddr);
         }
@@ -532,7 +532,7 @@ public class SCameraImage {
             SCameraImageInterface.nativeDeleteSIImage(src);
         long rgb = SCameraImageInterface.nativeConvertImageFormat(dest, FORMAT_RGBA32);
         SCameraImageInterface.nativeDeleteSIImage(dest);
-        byte[] buffer = SCameraImageInterface.nativeGetArgb(rgb);
+        int[] buffer = SCameraImageInterface.nativeGetArgb(rgb);
         Bitmap bitmap = Bitmap.createBitmap(buffer, testwidth, testheight, Bitmap.Config.ARGB_8888);
         SCameraImageInterface.nativeDeleteSIImage(rgb);
         return bitmap;
