@@ -29,7 +29,7 @@ public class SCameraImage {
      * Image format definitions
      */
     public static final int FORMAT_RGB24 = 0;
-    public static final int FORMAT_DEFAULT = 3;
+    public static final int FORMAT_DEFAULT = SCameraImage.FORMAT_NV21;
     static final int PROCESSING_MODE_AP = 0;
     static final int PROCESSING_MODE_CL_NEON = 1;
     private static final int FORMAT_RGBA32 = 2;
