@@ -575,8 +575,7 @@ public class SCameraImage {
     }
 
     static boolean isAvailableFormat(int format) {
-        int i;
-        for (i = 0; i < SUPPORTED_FORMAT.length; i++) {
+        for (int i = 0; i < SUPPORTED_FORMAT.length; i++) {
             if (SUPPORTED_FORMAT[i] == format) {
                 return true;
             }
