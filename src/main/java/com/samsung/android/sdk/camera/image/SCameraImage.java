@@ -113,11 +113,11 @@ public class SCameraImage {
         if (!isAvailableFormat(format))
             throw new IllegalArgumentException("Format is not supported");
         if (format == FORMAT_RGB24) {
-            long mJpegAddr = SCameraImageInterface.nativeCreateSIImagefromJpegBuffer(FORMAT_YUYV, data);
-            if (mJpegAddr == 0 || mJpegAddr == -1)
+            long yuyvAddr = SCameraImageInterface.nativeCreateSIImagefromJpegBuffer(FORMAT_YUYV, data);
+            if (yuyvAddr == 0 || yuyvAddr == -1)
                 throw new IllegalArgumentException("file is invalid");
-            mNativeImageAddr = SCameraImageInterface.nativeConvertImageFormat(mJpegAddr, FORMAT_RGB24);
-            SCameraImageInterface.nativeDeleteSIImage(mJpegAddr);
+            mNativeImageAddr = SCameraImageInterface.nativeConvertImageFormat(yuyvAddr, FORMAT_RGB24);
+            SCameraImageInterface.nativeDeleteSIImage(yuyvAddr);
             mWidth = SCameraImageInterface.nativeGetWidth(mNativeImageAddr);
             mHeight = SCameraImageInterface.nativeGetHeight(mNativeImageAddr);
             mFormat = SCameraImageInterface.nativeGetFormat(mNativeImageAddr);
@@ -226,11 +226,11 @@ public class SCameraImage {
         if (!isAvailableFormat(format))
             throw new IllegalArgumentException("Format is not supported");
         if (format == FORMAT_RGB24) {
-            long mJpegAddr = SCameraImageInterface.nativeCreateSIImagefromFile(filepath, FORMAT_YUYV);
-            if (mJpegAddr == 0 || mJpegAddr == -1)
+            long yuyvAddr = SCameraImageInterface.nativeCreateSIImagefromFile(filepath, FORMAT_YUYV);
+            if (yuyvAddr == 0 || yuyvAddr == -1)
                 throw new IllegalArgumentException("file is invalid");
-            mNativeImageAddr = SCameraImageInterface.nativeConvertImageFormat(mJpegAddr, FORMAT_RGB24);
-            SCameraImageInterface.nativeDeleteSIImage(mJpegAddr);
+            mNativeImageAddr = SCameraImageInterface.nativeConvertImageFormat(yuyvAddr, FORMAT_RGB24);
+            SCameraImageInterface.nativeDeleteSIImage(yuyvAddr);
             mWidth = SCameraImageInterface.nativeGetWidth(mNativeImageAddr);
             mHeight = SCameraImageInterface.nativeGetHeight(mNativeImageAddr);
             mFormat = SCameraImageInterface.nativeGetFormat(mNativeImageAddr);
@@ -522,8 +522,8 @@ public class SCameraImage {
         if (width > mWidth || height > mHeight)
             throw new IllegalArgumentException("Too Big to resize.");
         long dest = SCameraImageInterface.nativeCreateSIImage(width, height, FORMAT_DEFAULT);
-        int testwidth = SCameraImageInterface.nativeGetWidth(dest);
-        int testheight = SCameraImageInterface.nativeGetHeight(dest);
+        int destWidth = SCameraImageInterface.nativeGetWidth(dest);
+        int destHeight = SCameraImageInterface.nativeGetHeight(dest);
         long src = mNativeImageAddr;
         if (mFormat != FORMAT_DEFAULT)
             src = SCameraImageInterface.nativeConvertImageFormat(mNativeImageAddr, FORMAT_DEFAULT);
@@ -533,7 +533,7 @@ public class SCameraImage {
         long rgb = SCameraImageInterface.nativeConvertImageFormat(dest, FORMAT_RGBA32);
         SCameraImageInterface.nativeDeleteSIImage(dest);
         int[] buffer = SCameraImageInterface.nativeGetArgb(rgb);
-        Bitmap bitmap = Bitmap.createBitmap(buffer, testwidth, testheight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(buffer, destWidth, destHeight, Bitmap.Config.ARGB_8888);
         SCameraImageInterface.nativeDeleteSIImage(rgb);
         return bitmap;
     }
